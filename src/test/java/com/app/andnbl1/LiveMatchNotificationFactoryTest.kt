@@ -5,6 +5,10 @@ import com.braze.configuration.BrazeConfigurationProvider
 import com.braze.models.push.BrazeNotificationPayload
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import android.app.Notification
+import android.widget.FrameLayout
+import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,5 +32,29 @@ class LiveMatchNotificationFactoryTest {
         assertNotNull(notification!!.bigContentView)
         assertEquals(R.layout.notification_live_match, notification.bigContentView.layoutId)
         assertEquals(android.app.Notification.FLAG_ONGOING_EVENT, notification.flags and android.app.Notification.FLAG_ONGOING_EVENT)
+    }
+
+    private fun push(vararg extras: Pair<String, String>): Notification? =
+        LiveMatchNotificationFactory().createNotification(BrazeNotificationPayload(Bundle(),
+            Bundle().apply { extras.forEach { putString(it.first, it.second) } }, context, BrazeConfigurationProvider(context)))
+
+    private fun Notification.has(flag: Int) = flags and flag != 0
+
+    @Test
+    fun statusDecidesFlagsAndBadge() {
+        val pre = push("live_update" to "true", "match_status" to "PRE_GAME", "match_time" to "19:30")!!
+        assertEquals(listOf(false, false), listOf(pre.has(Notification.FLAG_ONGOING_EVENT), pre.has(Notification.FLAG_AUTO_CANCEL)))
+        val post = push("live_update" to "true", "match_status" to "POST_GAME")!!
+        assertEquals(listOf(false, true), listOf(post.has(Notification.FLAG_ONGOING_EVENT), post.has(Notification.FLAG_AUTO_CANCEL)))
+        val badge = post.bigContentView.apply(context, FrameLayout(context)).findViewById<TextView>(R.id.status_badge)
+        assertEquals("FINAL", badge!!.text.toString())
+        val unknown = push("live_update" to "true", "match_status" to "live")!!
+        assertEquals(R.layout.notification_live_match, unknown.bigContentView.layoutId)
+        assertEquals(false, unknown.has(Notification.FLAG_ONGOING_EVENT) || unknown.has(Notification.FLAG_AUTO_CANCEL))
+    }
+
+    @Test
+    fun pushWithoutLiveUpdateTrueGetsBrazeDefault() {
+        assertNull(push("live_update" to "TRUE", "match_status" to "LIVE")!!.bigContentView)
     }
 }
