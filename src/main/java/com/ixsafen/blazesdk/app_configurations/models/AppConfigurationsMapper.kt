@@ -94,8 +94,8 @@ internal fun AppConfigurationsDto.toAppSettings(): AppSettings {
         // Null entries in validProtocols are dropped, so ["https", null] yields ["https"], and a
         // missing list becomes empty rather than null.
         UniversalLinksConfiguration(
-            shareCopy = sharingCopy,
-            sharePath = sharingPath,
+            sharingCopy = sharingCopy,
+            sharingPath = sharingPath,
             shareDomain = it.shareDomain ?: "",
             shareProtocol = it.shareProtocol ?: "",
             validProtocols = it.validProtocols?.filterNotNull() ?: listOf()
