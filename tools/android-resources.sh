@@ -1,12 +1,11 @@
 #!/usr/bin/env bash
 # Android build steps Maven lacks: puts each AAR's classes.jar on the class path (target/classes),
-# makes R and a resource apk with aapt from the app's res and the libraries whose code reads its
-# own R (appcompat, core, media3-ui), and tells Robolectric where they are.
+# makes R and a resource apk with aapt from the app's res and every library's res (each library's
+# code reads its own R), and tells Robolectric where they are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-RES_LIBS="androidx.appcompat.appcompat androidx.appcompat.appcompat-resources androidx.core.core androidx.media3.media3-ui"
 
 rm -rf "$T/aar-unpacked" "$T/generated-sources/r"
 mkdir -p "$T/aar-unpacked" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools" "$T/assets"
@@ -20,11 +19,15 @@ for aar in "$T"/aars/*.aar; do
     fi
 done
 rm -rf "$T/classes/META-INF"
+# Debian's aapt reads ids declared as <item type="id">, not the newer <id> tag.
+find "$T"/aar-unpacked/*/res/values* -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' {} +
 
 res_args=(-S src/main/res)
-packages=()
-for lib in $RES_LIBS; do
-    dir="$T/aar-unpacked/$lib"
+# The SDK and the bridge read the same resources through their own R.
+packages=(com.ixsafen.blazesdk com.ixsafen.rtnblazesdk)
+for dir in "$T"/aar-unpacked/*/; do
+    # Braze's res needs a newer aapt; its push path runs without it.
+    case "$dir" in */com.braze.*) continue ;; esac
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done

@@ -5,6 +5,7 @@ import com.ixsafen.blazesdk.shared.results.BlazeResult
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The README's SDK start run (not part of `mvn test`): inits the SDK against the server at
@@ -15,7 +16,7 @@ class BlazeInitRun {
     @Test
     fun init() {
         var result: BlazeResult<Unit>? = null
-        BlazeSDK.init(System.getProperty("blaze.apiKey", "demo-key")) { result = it }
+        BlazeSDK.init(RuntimeEnvironment.getApplication(), System.getProperty("blaze.apiKey", "demo-key")) { result = it }
         StubServer.awaitMain { result != null }
         println("init: $result")
         BlazeSDK.appSettings?.let { settings ->

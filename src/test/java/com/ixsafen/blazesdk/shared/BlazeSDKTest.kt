@@ -12,12 +12,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class BlazeSDKTest {
     private fun init(apiKey: String): BlazeResult<Unit> {
         var result: BlazeResult<Unit>? = null
-        BlazeSDK.init(apiKey, baseUrl = server.baseUrl) { result = it }
+        BlazeSDK.init(RuntimeEnvironment.getApplication(), apiKey, baseUrl = server.baseUrl) { result = it }
         StubServer.awaitMain { result != null }
         return result!!
     }

@@ -10,7 +10,7 @@ sealed class BlazeResult<out T> {
     data class Error(
         val domain: ErrorDomain,
         val reason: ErrorReason,
-        val message: String?,
+        val message: String,
         val cause: Throwable? = null,
     ) : BlazeResult<Nothing>()
 }
