@@ -7,5 +7,6 @@ enum class ErrorDomain {
     INIT,
     ENTRY_POINT,
     CONTAINER,
+    WIDGET,
     GENERAL,
 }

@@ -1,0 +1,37 @@
+/*
+ * The stories widgets' start: initWidget with the parameter names the bridge's stories views pass.
+ * Grid and row differ only by the BlazeWidgetLayout they are given.
+ */
+package com.ixsafen.blazesdk.features.stories.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
+import com.ixsafen.blazesdk.delegates.BlazeWidgetDelegate
+import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.features.shared.widgets.BlazeBaseWidgetView
+import com.ixsafen.blazesdk.prefetch.models.BlazeCachingLevel
+import com.ixsafen.blazesdk.style.players.stories.BlazeStoriesPlayerStyle
+import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemCustomMapping
+import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemStyleOverrides
+import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
+
+abstract class BlazeStoriesWidgetView(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyleAttr: Int,
+    defStyleRes: Int,
+) : BlazeBaseWidgetView(context, attrs, defStyleAttr, defStyleRes) {
+    override val playerType = BlazePlayerType.STORIES
+
+    fun initWidget(
+        widgetLayout: BlazeWidgetLayout,
+        playerStyle: BlazeStoriesPlayerStyle,
+        dataSourceType: BlazeDataSourceType,
+        cachingLevel: BlazeCachingLevel,
+        debugTag: String,
+        shouldOrderWidgetByReadStatus: Boolean,
+        widgetDelegate: BlazeWidgetDelegate?,
+        itemsStyleOverrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides>,
+    ) = init(widgetLayout, playerStyle, dataSourceType, cachingLevel, debugTag, shouldOrderWidgetByReadStatus, widgetDelegate, itemsStyleOverrides)
+}
