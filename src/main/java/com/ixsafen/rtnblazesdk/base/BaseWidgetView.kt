@@ -228,8 +228,8 @@ abstract class BaseWidgetView @JvmOverloads constructor(
     abstract fun reloadData(isSilentRefresh: Boolean)
     abstract fun updateWidgetsUi()
 
-    abstract fun updateOverrideStyles(perItemStyleOverrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides>?, shouldUpdateUi: Boolean)
-    abstract fun updateWidgetDataSource(sourceType: BlazeDataSourceType?, isSilentRefresh: Boolean)
+    abstract fun updateOverrideStyles(perItemStyleOverrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides>, shouldUpdateUi: Boolean)
+    abstract fun updateWidgetDataSource(sourceType: BlazeDataSourceType, isSilentRefresh: Boolean)
 
     /**
      * An empty array skips the reload entirely. Otherwise index 0 is the silent-refresh flag, and

@@ -45,12 +45,12 @@ class BlazeStoriesGridView @JvmOverloads constructor(
         // Returns before reading any props when the inner widget is missing, so no layout is
         // resolved or stored on the base view.
         val widget = this.widget ?: return
-        val widgetLayoutString = getPresetWidgetLayoutString()
-        val widgetLayoutMap = getReactWidgetLayoutStyleMap()
-        val widgetStyles = getPerItemStyleOverridesReadableMap()
-        val playerStyleMap = getReactWidgetPlayerStyleMap()
+        val widgetLayoutString = presetWidgetLayoutString
+        val widgetLayoutMap = reactWidgetLayoutStyleMap
+        val widgetStyles = perItemStyleOverridesReadableMap
+        val playerStyleMap = reactWidgetPlayerStyleMap
         val baseWidgetLayout = parseWidgetLayout(widgetLayoutString, widgetLayoutMap)
-        setNativeWidgetLayout(baseWidgetLayout)
+        nativeWidgetLayout = baseWidgetLayout
 
         // A null result from applyWidgetItemStyleOverrides becomes an empty map, meaning no
         // per-item overrides; debugTag embeds this view's Android id.
@@ -58,10 +58,10 @@ class BlazeStoriesGridView @JvmOverloads constructor(
             widgetLayout = baseWidgetLayout,
             playerStyle = playerStyleMap.extractStoriesPlayerStyle(context),
             dataSourceType = dataSource,
-            cachingLevel = getCachingLevel(),
+            cachingLevel = cachingLevel,
             debugTag = "Stories-Grid: ${id}",
-            widgetDelegate = getWidgetDelegate(),
-            shouldOrderWidgetByReadStatus = getShouldOrderWidgetByReadStatus(),
+            widgetDelegate = widgetDelegate,
+            shouldOrderWidgetByReadStatus = shouldOrderWidgetByReadStatus,
             itemsStyleOverrides = applyWidgetItemStyleOverrides(
                 widgetStyles,
                 baseWidgetLayout,
@@ -103,7 +103,7 @@ class BlazeStoriesGridView @JvmOverloads constructor(
      */
     private fun parseWidgetLayout(
         presetStyle: String?,
-        reactWidgetLayout: ReadableMap,
+        reactWidgetLayout: ReadableMap?,
     ): BlazeWidgetLayout {
         val layout =
             presetStyle?.asWidgetLayoutPreset() ?: BlazeWidgetLayout.Presets.StoriesWidget.Grid.twoColumnsVerticalRectangles

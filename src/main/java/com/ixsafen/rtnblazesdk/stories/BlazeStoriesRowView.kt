@@ -64,14 +64,14 @@ class BlazeStoriesRowView @JvmOverloads constructor(
     override fun callInitWidget(dataSource: BlazeDataSourceType) {
         // Leaves before touching any props if there is no row widget to initialise.
         val widget = this.widget ?: return
-        val widgetLayoutString = getPresetWidgetLayoutString()
-        val widgetLayoutMap = getReactWidgetLayoutStyleMap()
-        val widgetStyles = getPerItemStyleOverridesReadableMap()
-        val playerStyleMap = getReactWidgetPlayerStyleMap()
+        val widgetLayoutString = presetWidgetLayoutString
+        val widgetLayoutMap = reactWidgetLayoutStyleMap
+        val widgetStyles = perItemStyleOverridesReadableMap
+        val playerStyleMap = reactWidgetPlayerStyleMap
         val baseWidgetLayout = parseWidgetLayout(widgetLayoutString, widgetLayoutMap)
         // The layout handed to the base view here is the same instance given to initWidget, to
         // per-item override resolution and to the final updateWidgetLayout.
-        setNativeWidgetLayout(baseWidgetLayout)
+        nativeWidgetLayout = baseWidgetLayout
 
         // Per-item overrides resolve against the final layout; a null result is replaced by an
         // empty map, and the debug tag carries the view id.
@@ -79,10 +79,10 @@ class BlazeStoriesRowView @JvmOverloads constructor(
             widgetLayout = baseWidgetLayout,
             playerStyle = playerStyleMap.extractStoriesPlayerStyle(context),
             dataSourceType = dataSource,
-            cachingLevel = getCachingLevel(),
+            cachingLevel = cachingLevel,
             debugTag = "Stories-Row: ${id}",
-            widgetDelegate = getWidgetDelegate(),
-            shouldOrderWidgetByReadStatus = getShouldOrderWidgetByReadStatus(),
+            widgetDelegate = widgetDelegate,
+            shouldOrderWidgetByReadStatus = shouldOrderWidgetByReadStatus,
             itemsStyleOverrides = applyWidgetItemStyleOverrides(
                 widgetStyles,
                 baseWidgetLayout,
@@ -94,7 +94,7 @@ class BlazeStoriesRowView @JvmOverloads constructor(
 
     private fun parseWidgetLayout(
         presetStyle: String?,
-        reactWidgetLayout: ReadableMap,
+        reactWidgetLayout: ReadableMap?,
     ): BlazeWidgetLayout {
         // Without a usable preset name, either null or not mapped by asWidgetLayoutPreset, the row
         // starts from the circles preset before React layout customisation is applied.

@@ -45,10 +45,10 @@ class BlazeVideosGridView @JvmOverloads constructor(
         val layout = parseWidgetLayout(this.presetWidgetLayoutString, this.reactWidgetLayoutStyleMap)
         // The same parsed layout is given to the base view, the item overrides, initWidget and
         // updateWidgetLayout, so all of them work from one layout.
-        this.setNativeWidgetLayout(layout)
+        this.nativeWidgetLayout = layout
 
         // This may return null, and in that case an empty map is passed to initWidget.
-        val overrides = this.perItemStyleOverridesReadableMap.applyWidgetItemStyleOverrides(layout = layout, context = context)
+        val overrides = applyWidgetItemStyleOverrides(this.perItemStyleOverridesReadableMap, layout, context)
 
         // Extract player style
         val playerStyle = this.reactWidgetPlayerStyleMap.extractVideosPlayerStyle(context)
@@ -98,6 +98,6 @@ class BlazeVideosGridView @JvmOverloads constructor(
             (presetStyle?.asWidgetLayoutPreset()) ?: BlazeWidgetLayout.Presets.VideosWidget.Grid.twoColumnsHorizontalRectangles
 
         // Customizations from the React layout map are applied on top of the chosen base layout.
-        return reactWidgetLayout.applyWidgetLayoutCustomization(layout, context)
+        return applyWidgetLayoutCustomization(reactWidgetLayout, layout, context)
     }
 }
