@@ -24,7 +24,7 @@ class BlazeAsyncBridgeModule(private val reactContext: ReactApplicationContext) 
     fun playVideos(dataSourceJson: String, playerStyleJson: String?, promise: Promise) {
         val (dataSource, style) = try {
             dataSourceJson.parseJson<BlazeReactDataSource>().toDataSource() to
-                playerStyleJson?.parseJson<HashMap<String, Any>>()?.let { JavaOnlyMap.from(it) }.extractVideosPlayerStyle(reactContext)
+                playerStyleJson?.parseJson<HashMap<String, Any>>()?.let { style -> JavaOnlyMap.of(*style.flatMap { listOf(it.key, it.value) }.toTypedArray()) }.extractVideosPlayerStyle(reactContext)
         } catch (e: BlazeRTNJsonParsingError) {
             return promise.reject(ERROR_JSON_PARSING, e.message)
         }

@@ -9,8 +9,9 @@ import com.facebook.react.bridge.ReadableMap
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
-import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.google.gson.stream.MalformedJsonException
+import java.io.EOFException
 
 fun createCustomGson(): Gson {
     val intFromDouble = JsonDeserializer { json, _, _ -> json.asDouble.toInt() }
@@ -30,12 +31,10 @@ internal inline fun <reified T : Any> String.parseJson(): T {
     val result = try {
         createCustomGson().fromJson(this, T::class.java)
     } catch (e: JsonSyntaxException) {
-        if (e.cause is IllegalStateException || e.cause is NumberFormatException) {
-            throw BlazeRTNJsonParsingError.TypeMismatch(type, this, e)
-        }
-        throw BlazeRTNJsonParsingError.InvalidJsonFormat(this, e)
-    } catch (e: JsonParseException) {
-        throw BlazeRTNJsonParsingError.InvalidJsonFormat(this, e)
+        if (e.cause is MalformedJsonException || e.cause is EOFException) throw BlazeRTNJsonParsingError.InvalidJsonFormat(this, e)
+        throw BlazeRTNJsonParsingError.TypeMismatch(type, this, e)
+    } catch (e: RuntimeException) {
+        throw BlazeRTNJsonParsingError.TypeMismatch(type, this, e)
     }
     return result ?: throw BlazeRTNJsonParsingError.NullResult(type, this)
 }
