@@ -9,6 +9,7 @@ import android.content.Context
 import android.graphics.Color
 import com.facebook.react.bridge.ReadableMap
 import com.ixsafen.blazesdk.delegates.models.BlazeCTAActionType
+import com.ixsafen.blazesdk.style.players.BlazePlayerStyle
 import com.ixsafen.blazesdk.style.players.moments.BlazeMomentsPlayerStyle
 import com.ixsafen.blazesdk.style.players.stories.BlazeStoriesPlayerStyle
 import com.ixsafen.blazesdk.style.players.videos.BlazeVideosPlayerStyle
@@ -28,23 +29,22 @@ fun String.asWidgetLayoutPreset(): BlazeWidgetLayout? = when (this) {
 private fun ReadableMap?.color(key: String, default: Int): Int =
     this?.takeIf { it.hasKey(key) && !it.isNull(key) }?.getString(key)?.let { Color.parseColor(it) } ?: default
 
-@Suppress("UNUSED_PARAMETER")
-fun ReadableMap?.extractStoriesPlayerStyle(context: Context): BlazeStoriesPlayerStyle = BlazeStoriesPlayerStyle().let {
-    BlazeStoriesPlayerStyle(color("backgroundColor", it.backgroundColor), color("titleTextColor", it.titleTextColor),
-        color("ctaBackgroundColor", it.ctaBackgroundColor), color("ctaTextColor", it.ctaTextColor))
-}
+/** [default]'s colours, each replaced by the map's when given. */
+private fun <S : BlazePlayerStyle> ReadableMap?.playerStyle(default: S, make: (Int, Int, Int, Int) -> S): S = make(
+    color("backgroundColor", default.backgroundColor),
+    color("titleTextColor", default.titleTextColor),
+    color("ctaBackgroundColor", default.ctaBackgroundColor),
+    color("ctaTextColor", default.ctaTextColor),
+)
 
 @Suppress("UNUSED_PARAMETER")
-fun ReadableMap?.extractMomentsPlayerStyle(context: Context): BlazeMomentsPlayerStyle = BlazeMomentsPlayerStyle().let {
-    BlazeMomentsPlayerStyle(color("backgroundColor", it.backgroundColor), color("titleTextColor", it.titleTextColor),
-        color("ctaBackgroundColor", it.ctaBackgroundColor), color("ctaTextColor", it.ctaTextColor))
-}
+fun ReadableMap?.extractStoriesPlayerStyle(context: Context) = playerStyle(BlazeStoriesPlayerStyle(), ::BlazeStoriesPlayerStyle)
 
 @Suppress("UNUSED_PARAMETER")
-fun ReadableMap?.extractVideosPlayerStyle(context: Context): BlazeVideosPlayerStyle = BlazeVideosPlayerStyle().let {
-    BlazeVideosPlayerStyle(color("backgroundColor", it.backgroundColor), color("titleTextColor", it.titleTextColor),
-        color("ctaBackgroundColor", it.ctaBackgroundColor), color("ctaTextColor", it.ctaTextColor))
-}
+fun ReadableMap?.extractMomentsPlayerStyle(context: Context) = playerStyle(BlazeMomentsPlayerStyle(), ::BlazeMomentsPlayerStyle)
+
+@Suppress("UNUSED_PARAMETER")
+fun ReadableMap?.extractVideosPlayerStyle(context: Context) = playerStyle(BlazeVideosPlayerStyle(), ::BlazeVideosPlayerStyle)
 
 fun BlazeCTAActionType.mapToReact(): String = when (this) {
     BlazeCTAActionType.DEEPLINK -> "Deeplink"

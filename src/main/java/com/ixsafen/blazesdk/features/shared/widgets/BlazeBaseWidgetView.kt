@@ -61,8 +61,7 @@ abstract class BlazeBaseWidgetView(
     private var overrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides> = emptyMap()
     private val broadcasterId = "widget_${System.identityHashCode(this)}"
 
-    internal var items: List<BlazeContentItem> = emptyList()
-        private set
+    private var items: List<BlazeContentItem> = emptyList()
 
     protected fun init(
         layout: BlazeWidgetLayout,
@@ -115,10 +114,11 @@ abstract class BlazeBaseWidgetView(
             addView(HorizontalScrollView(context).apply { addView(line) })
         } else {
             val grid = GridLayout(context).apply { columnCount = layout.columns }
+            val margin = dp(layout.itemSpacingDp) / 2
             views.forEach {
                 grid.addView(it, GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, 1f)).apply {
                     width = 0
-                    setMargins(dp(layout.itemSpacingDp) / 2, dp(layout.itemSpacingDp) / 2, dp(layout.itemSpacingDp) / 2, dp(layout.itemSpacingDp) / 2)
+                    setMargins(margin, margin, margin, margin)
                 })
             }
             addView(grid)

@@ -22,11 +22,9 @@ internal class VideosPlayerView(
     lifecycleOwner: LifecycleOwner,
     @Suppress("UNUSED_PARAMETER") viewModelStoreOwner: ViewModelStoreOwner,
 ) : FrameLayout(context) {
-    val screen: PlayerScreen
-
     init {
         val inflater = LayoutInflater.from(context)
-        screen = PlayerScreen(BlazeLayoutPlayerBinding.inflate(inflater, this, true), playerArgs, inflater) {}
+        val screen = PlayerScreen(BlazeLayoutPlayerBinding.inflate(inflater, this, true), playerArgs, inflater) {}
         screen.start()
         lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) = screen.release()
