@@ -9,7 +9,8 @@
  *   GET /media/<file>                              files from stubs/media
  *
  * Every /v1 request needs a non-empty X-Api-Key header, else 401. Items come from
- * stubs/content/<kind>.tsv; their thumbnail and media names become URLs on this server.
+ * stubs/content/<kind>.tsv; their thumbnail and media names become URLs on this server, and an
+ * empty body text (HTML) or CTA column is sent as null.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -86,7 +87,8 @@ public class BlazeStubServer {
                 .collect(Collectors.joining(",", "[", "]"));
         String cta = row[7].isEmpty() ? "null"
                 : "{\"type\":" + quote(row[7]) + ",\"text\":" + quote(row[8]) + ",\"url\":" + quote(row[9]) + "}";
-        return "{\"id\":" + quote(row[0]) + ",\"title\":" + quote(row[1])
+        String bodyText = row[10].isEmpty() ? "null" : quote(row[10]);
+        return "{\"id\":" + quote(row[0]) + ",\"title\":" + quote(row[1]) + ",\"bodyText\":" + bodyText
                 + ",\"thumbnailUrl\":" + quote(base + "/media/" + row[3])
                 + ",\"isLive\":" + row[4] + ",\"isRead\":" + row[5]
                 + ",\"mediaUrls\":" + media + ",\"cta\":" + cta + "}";

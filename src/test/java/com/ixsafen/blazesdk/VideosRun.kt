@@ -1,5 +1,8 @@
 package com.ixsafen.blazesdk
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -7,6 +10,7 @@ import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.delegates.BlazeGlobalDelegate
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerEvent
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.features.shared.models.ui_shared.BlazeLinkActionHandleType
 import com.ixsafen.blazesdk.features.videos.container.BlazeVideosPlayerContainer
 import com.ixsafen.blazesdk.players.BlazePlayerActivity
 import com.ixsafen.blazesdk.shared.BlazeSDK
@@ -21,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The README's videos run (not part of `mvn test`), against the server at -Dblaze.baseUrl: plays
- * videos for a label and shows the player screen, starts a container in an activity, then the
+ * videos for a label and shows the player screen (tapping a body-text link), starts a container in an activity, then the
  * entry point's refusals (invalid source, no items, server down at -Dblaze.downUrl).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +44,8 @@ class VideosRun {
         BlazeSDK.globalDelegate = object : BlazeGlobalDelegate {
             override fun onPlayerDidAppear(playerType: BlazePlayerType, sourceId: String?) = println("  delegate: appear $playerType $sourceId")
             override fun onPlayerEventTriggered(playerType: BlazePlayerType, sourceId: String?, event: BlazePlayerEvent) = println("  delegate: $event")
+            override fun onTriggerPlayerBodyTextLink(playerType: BlazePlayerType, sourceId: String?, actionParam: String) =
+                BlazeLinkActionHandleType.BROWSER.also { println("  delegate: body-text link $actionParam -> $it") }
             override fun onPlayerDidDismiss(playerType: BlazePlayerType, sourceId: String?) = println("  delegate: dismiss $playerType")
             override fun onErrorThrown(error: BlazeResult.Error) = println("  delegate: error ${error.reason}")
         }
@@ -49,6 +55,12 @@ class VideosRun {
         val player = Robolectric.buildActivity(BlazePlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         repeat(2) {
             println("  player shows: ${player.get().findViewById<TextView>(R.id.itemTitle)?.text}, CTA: ${player.get().findViewById<TextView>(R.id.ctaButton)?.text}")
+            val body = player.get().findViewById<TextView>(R.id.itemBodyText)!!
+            (body.text as Spanned).takeIf { body.visibility == View.VISIBLE }?.let { text ->
+                println("  body text: $text")
+                text.getSpans(0, text.length, ClickableSpan::class.java).forEach { it.onClick(body) }
+                println("  SDK opened: ${shadowOf(app).nextStartedActivity?.data}")
+            }
             player.get().findViewById<FrameLayout>(R.id.playerContainer)?.getChildAt(0)?.performClick()
         }
         player.destroy()

@@ -1,21 +1,27 @@
 package com.ixsafen.rtnblazesdk
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.uimanager.ViewManager
 import com.ixsafen.blazesdk.StubServer
+import com.ixsafen.blazesdk.players.BlazePlayerActivity
 import com.ixsafen.rtnblazesdk.shared.BlazeAsyncBridgeModule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The README's host example (not part of `mvn test`): does React Native's part and no more against
  * the server at -Dblaze.baseUrl. It builds BlazeSdkPackage, inits the SDK through BlazeSdkModule,
- * mounts each of the six widget views through its manager with props, runs commands, plays videos
+ * mounts each of the six widget views through its manager with props, runs commands (after play it
+ * starts the player the widget asked for, taps its CTA and body-text link and dismisses it), plays videos
  * through BlazeAsyncBridgeModule and prints every event and promise the bridge sends.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +52,18 @@ class ReactHostExample {
             println("  command $command")
             manager.receiveCommand(view, command, JavaOnlyArray.of(true))
             StubServer.awaitMain { command == "play" || host.sent.drop(before).count { "topDataLoadCompleted" in it } == 2 }
+            if (command == "play") {
+                val player = Robolectric.buildActivity(BlazePlayerActivity::class.java, shadowOf(activity.application).nextStartedActivity).setup()
+                println("  tap CTA")
+                player.get().findViewById<View>(com.ixsafen.blazesdk.R.id.ctaButton)!!.performClick()
+                println("  SDK opened: ${shadowOf(activity.application).nextStartedActivity?.data}")
+                val body = player.get().findViewById<TextView>(com.ixsafen.blazesdk.R.id.itemBodyText)!!
+                println("  tap body-text link")
+                (body.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).forEach { link -> link.onClick(body) } }
+                println("  SDK opened: ${shadowOf(activity.application).nextStartedActivity?.data}")
+                println("  dismiss player")
+                player.destroy()
+            }
         }
 
         val async = modules.first { it.name == BlazeAsyncBridgeModule.NAME } as BlazeAsyncBridgeModule

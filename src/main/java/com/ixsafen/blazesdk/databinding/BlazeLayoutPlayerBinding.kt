@@ -1,5 +1,5 @@
 /*
- * View binding for layout/blaze_layout_player.xml (the player screen: player, item title, CTA),
+ * View binding for layout/blaze_layout_player.xml (the player screen: player, item title and body text, CTA),
  * written by hand in the form the view binding plugin generates, since no plugin runs in this
  * build.
  */
@@ -17,6 +17,7 @@ import com.ixsafen.blazesdk.R
 class BlazeLayoutPlayerBinding private constructor(
     private val rootView: FrameLayout,
     val ctaButton: Button,
+    val itemBodyText: TextView,
     val itemTitle: TextView,
     val playerContainer: FrameLayout,
 ) : ViewBinding {
@@ -37,6 +38,7 @@ class BlazeLayoutPlayerBinding private constructor(
         fun bind(rootView: View): BlazeLayoutPlayerBinding = BlazeLayoutPlayerBinding(
             rootView as FrameLayout,
             rootView.findViewById<Button>(R.id.ctaButton)!!,
+            rootView.findViewById<TextView>(R.id.itemBodyText)!!,
             rootView.findViewById<TextView>(R.id.itemTitle)!!,
             rootView.findViewById<FrameLayout>(R.id.playerContainer)!!,
         )

@@ -1,12 +1,16 @@
 /*
  * The player UI shared by the player activity and the in-view player: plays each item's media
- * through a VideoManager shown by a PlayerViewHolder, with the item's title and CTA button. A tap
- * on the player, or the end of an item's media, moves to the next item; after the last one
- * onFinished runs. It tells the delegates when it appears, starts an item, a CTA is tapped and it
- * is dismissed (release).
+ * through a VideoManager shown by a PlayerViewHolder, with the item's title, body text and CTA
+ * button. A tap on the player, or the end of an item's media, moves to the next item; after the
+ * last one onFinished runs. It tells the delegates when it appears, starts an item, a CTA or a
+ * body-text link is tapped and it is dismissed (release).
  */
 package com.ixsafen.blazesdk.players
 
+import android.text.Html
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
 import android.view.LayoutInflater
 import android.view.View
 import com.ixsafen.blazesdk.analytics.models.BlazeAnalyticsEvent
@@ -16,6 +20,7 @@ import com.ixsafen.blazesdk.delegates.BlazeWidgetDelegate
 import com.ixsafen.blazesdk.delegates.models.BlazeCTAActionType
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerEvent
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.features.shared.models.ui_shared.BlazeLinkActionHandleType
 import com.ixsafen.blazesdk.shared.BlazeSDK
 import com.ixsafen.blazesdk.shared.network.BlazeContentItem
 
@@ -38,6 +43,8 @@ internal class PlayerScreen(
         holder.setVideoManager(videoManager)
         binding.root.setBackgroundColor(args.style.backgroundColor)
         binding.itemTitle.setTextColor(args.style.titleTextColor)
+        binding.itemBodyText.setTextColor(args.style.titleTextColor)
+        binding.itemBodyText.movementMethod = LinkMovementMethod.getInstance()
         binding.ctaButton.setBackgroundColor(args.style.ctaBackgroundColor)
         binding.ctaButton.setTextColor(args.style.ctaTextColor)
         binding.ctaButton.setOnClickListener { triggerCta() }
@@ -72,6 +79,8 @@ internal class PlayerScreen(
     private fun show() {
         val item = currentItem
         binding.itemTitle.text = item.title
+        binding.itemBodyText.visibility = if (item.bodyText != null) View.VISIBLE else View.GONE
+        binding.itemBodyText.text = item.bodyText?.let(::bodyText)
         binding.ctaButton.visibility = if (item.cta != null) View.VISIBLE else View.GONE
         binding.ctaButton.text = item.cta?.text
         videoManager.play(item.mediaUrls) { next() }
@@ -90,6 +99,26 @@ internal class PlayerScreen(
             it.onTriggerCTA(args.playerType, args.sourceId, type, cta.url)
         }
         if (true !in handled) PlayerBroadcastRegistry.open(args.broadcasterId, cta.url)
+    }
+
+    /** The body text's HTML, each link in it handed to [triggerBodyTextLink] when tapped. */
+    private fun bodyText(html: String): CharSequence {
+        val text = SpannableString(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY))
+        text.getSpans(0, text.length, URLSpan::class.java).forEach { span ->
+            val link = object : URLSpan(span.url) {
+                override fun onClick(widget: View) = triggerBodyTextLink(url)
+            }
+            text.setSpan(link, text.getSpanStart(span), text.getSpanEnd(span), text.getSpanFlags(span))
+            text.removeSpan(span)
+        }
+        return text
+    }
+
+    private fun triggerBodyTextLink(url: String) {
+        val handling = PlayerBroadcastRegistry.broadcast(args.broadcasterId) {
+            it.onTriggerPlayerBodyTextLink(args.playerType, args.sourceId, url)
+        }
+        if (BlazeLinkActionHandleType.DEEPLINK !in handling) PlayerBroadcastRegistry.open(args.broadcasterId, url)
     }
 
     private fun broadcast(call: (BlazeWidgetDelegate) -> Unit) {

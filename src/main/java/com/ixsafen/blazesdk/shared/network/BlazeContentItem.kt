@@ -1,6 +1,7 @@
 /*
- * One story, moment or video as the content server sends it: its media URLs in play order and an
- * optional call-to-action.
+ * One story, moment or video as the content server sends it: its media URLs in play order, an
+ * optional body text (HTML, whose links the player hands to the delegates) and an optional
+ * call-to-action.
  */
 package com.ixsafen.blazesdk.shared.network
 
@@ -11,6 +12,8 @@ internal data class BlazeContentItem(
     val id: String,
     @SerializedName("title")
     val title: String,
+    @SerializedName("bodyText")
+    val bodyText: String?,
     @SerializedName("thumbnailUrl")
     val thumbnailUrl: String?,
     @SerializedName("isLive")

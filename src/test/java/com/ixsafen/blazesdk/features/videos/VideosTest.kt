@@ -1,5 +1,7 @@
 package com.ixsafen.blazesdk.features.videos
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -9,6 +11,7 @@ import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.delegates.BlazeWidgetDelegate
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerEvent
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
+import com.ixsafen.blazesdk.features.shared.models.ui_shared.BlazeLinkActionHandleType
 import com.ixsafen.blazesdk.features.videos.container.BlazeVideosPlayerContainer
 import com.ixsafen.blazesdk.features.videos.players.ui.VideosPlayerView
 import com.ixsafen.blazesdk.players.BlazePlayerActivity
@@ -17,6 +20,7 @@ import com.ixsafen.blazesdk.shared.results.BlazeResult
 import com.ixsafen.blazesdk.shared.results.ErrorReason
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -31,10 +35,13 @@ import org.robolectric.Shadows.shadowOf
 class VideosTest {
     private val app = RuntimeEnvironment.getApplication()
     private val calls = mutableListOf<String>()
+    private var linkHandling = BlazeLinkActionHandleType.BROWSER
     private val delegate = object : BlazeWidgetDelegate {
         override fun onPlayerDidAppear(playerType: BlazePlayerType, sourceId: String?) { calls += "appear $sourceId" }
         override fun onPlayerEventTriggered(playerType: BlazePlayerType, sourceId: String?, event: BlazePlayerEvent) { calls += "$event" }
         override fun onPlayerDidDismiss(playerType: BlazePlayerType, sourceId: String?) { calls += "dismiss" }
+        override fun onTriggerPlayerBodyTextLink(playerType: BlazePlayerType, sourceId: String?, actionParam: String) =
+            linkHandling.also { calls += "link $actionParam" }
     }
 
     @Before
@@ -61,6 +68,21 @@ class VideosTest {
         assertEquals("Full match replay", controller.get().findViewById<TextView>(R.id.itemTitle)!!.text.toString())
         controller.destroy()
         assertEquals(listOf("appear replays", "OnVideoStart(params=Params(videoId=v1))", "dismiss"), calls)
+    }
+
+    @Test
+    fun bodyTextLinkIsOpenedUnlessADelegateAnswersDeepLink() {
+        play(BlazeDataSourceType.Ids(listOf("v1")))
+        val player = Robolectric.buildActivity(BlazePlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val body = player.get().findViewById<TextView>(R.id.itemBodyText)!!
+        assertEquals("Every goal of the final. Match report", body.text.toString())
+        val link = (body.text as Spanned).getSpans(0, body.text.length, ClickableSpan::class.java).single()
+        link.onClick(body)
+        assertEquals("https://replay.example.org/final/report", shadowOf(app).nextStartedActivity.data.toString())
+        linkHandling = BlazeLinkActionHandleType.DEEPLINK
+        link.onClick(body)
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(2, calls.count { it == "link https://replay.example.org/final/report" })
     }
 
     @Test
