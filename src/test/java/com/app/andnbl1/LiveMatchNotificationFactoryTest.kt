@@ -7,7 +7,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import android.app.Notification
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +35,10 @@ class LiveMatchNotificationFactoryTest {
         assertNotNull(notification!!.bigContentView)
         assertEquals(R.layout.notification_live_match, notification.bigContentView.layoutId)
         assertEquals(android.app.Notification.FLAG_ONGOING_EVENT, notification.flags and android.app.Notification.FLAG_ONGOING_EVENT)
+        // the unreachable home logo leaves the 80x80 initials placeholder, a circle with clear corners
+        val logo = notification.bigContentView.apply(context, FrameLayout(context)).findViewById<ImageView>(R.id.home_logo)
+        val placeholder = (logo!!.drawable as BitmapDrawable).bitmap
+        assertEquals(listOf(80, 80, Color.TRANSPARENT), listOf(placeholder.width, placeholder.height, placeholder.getPixel(0, 0)))
     }
 
     private fun push(vararg extras: Pair<String, String>): Notification? =

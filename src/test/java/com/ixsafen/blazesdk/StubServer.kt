@@ -20,7 +20,10 @@ class StubServer(val port: Int) {
         }
     }
 
-    fun stop() = process.destroy()
+    fun stop() {
+        process.destroy()
+        process.waitFor()
+    }
 
     companion object {
         /** Runs the main looper until [done] holds, for callbacks the SDK posts to the main thread. */

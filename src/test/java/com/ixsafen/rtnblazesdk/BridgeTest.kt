@@ -2,19 +2,14 @@ package com.ixsafen.rtnblazesdk
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.GridLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.uimanager.ViewManager
 import com.ixsafen.blazesdk.StubServer
-import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemBadgeStyle
-import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemBorderStyle
-import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemStatusIndicatorStyle
-import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemStyleOverrides
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
-import com.ixsafen.rtnblazesdk.customization.BlazeReactWidgetItemStyleOverrides
-import com.ixsafen.rtnblazesdk.customization.mergedWith
 import com.ixsafen.rtnblazesdk.utils.BlazeReactDataSource
 import com.ixsafen.rtnblazesdk.utils.parsing.BlazeRTNJsonParsingError
 import com.ixsafen.rtnblazesdk.utils.parsing.parseJson
@@ -26,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import unnamed.BlazeReactWidgetLayout
 
 @RunWith(RobolectricTestRunner::class)
 class BridgeTest {
@@ -40,11 +34,10 @@ class BridgeTest {
         StubServer.awaitMain { host.sent.any { it.startsWith("init") } }
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun descendants(view: View): List<View> =
+        listOf(view) + (0 until ((view as? ViewGroup)?.childCount ?: 0)).flatMap { descendants((view as ViewGroup).getChildAt(it)) }
+
+    private fun texts(view: View): List<String> = descendants(view).filterIsInstance<TextView>().map { it.text.toString() }
 
     @Test
     fun managerTakesPropsAndRunsCommandsThroughTheView() {
@@ -90,14 +83,19 @@ class BridgeTest {
     }
 
     @Test
-    fun customizationKeepsWhatJavaScriptLeavesOut() {
-        val base = BlazeWidgetItemStyleOverrides(BlazeWidgetItemStatusIndicatorStyle(), BlazeWidgetItemBorderStyle(), BlazeWidgetItemBadgeStyle())
-        val merged = base.mergedWith(BlazeReactWidgetItemStyleOverrides(badge = BlazeReactWidgetItemStyleOverrides.Badge(text = "NEW", textColor = "not a colour")), activity)
-        assertEquals(base.badgeStyle.copy(text = "NEW"), merged.badgeStyle)
-        assertEquals(base.imageContainerBorderStyle, merged.imageContainerBorderStyle)
-        val preset = BlazeWidgetLayout.Presets.VideosWidget.Grid.twoColumnsHorizontalRectangles
-        assertEquals(preset.copy(columns = 3), preset.mergedWith(BlazeReactWidgetLayout(columns = 3), activity))
-        assertEquals(preset, preset.mergedWith(null, activity))
+    fun layoutPropCustomizesThePresetAndAnInvalidColourKeepsTheStyles() {
+        initSdk()
+        @Suppress("UNCHECKED_CAST")
+        val manager = blazePackage.createViewManagers(host.context).first { it.name == "BlazeVideosGridView" } as ViewManager<View, *>
+        val view = host.mount(manager, activity, 8, mapOf(
+            "dataSource" to JavaOnlyMap.of("type", "labels", "labels", "live"),
+            "widgetLayout" to JavaOnlyMap.of("columns", 3.0),
+            "perItemStyleOverrides" to JavaOnlyMap.of("""{"key":"id","value":"v3"}""", """{"badge":{"textColor":"not a colour"}}"""),
+        ))
+        StubServer.awaitMain { host.sent.any { "topDataLoadCompleted" in it } }
+        assertEquals(3, descendants(view).filterIsInstance<GridLayout>().single().columnCount)
+        val badge = BlazeWidgetLayout.Presets.VideosWidget.Grid.twoColumnsHorizontalRectangles.widgetItemStyle.badge
+        assertEquals(badge.textColor, descendants(view).filterIsInstance<TextView>().single { it.text == badge.text }.currentTextColor)
     }
 
     companion object {

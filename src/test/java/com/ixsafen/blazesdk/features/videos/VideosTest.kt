@@ -89,6 +89,8 @@ class VideosTest {
     fun entryPointErrors() {
         fun reason(result: BlazeResult<Unit>) = (result as BlazeResult.Error).reason
         assertEquals(ErrorReason.INVALID_DATA_SOURCE_TYPE_PROVIDED, reason(play(BlazeDataSourceType.Labels(""))))
+        assertEquals(ErrorReason.INVALID_DATA_SOURCE_TYPE_PROVIDED, reason(play(BlazeDataSourceType.Ids(listOf("")))))
+        assertEquals(ErrorReason.INVALID_DATA_SOURCE_TYPE_PROVIDED, reason(play(BlazeDataSourceType.Ids(listOf("v1"), maxItems = 0))))
         assertEquals(ErrorReason.NO_ITEMS_FOUND, reason(play(BlazeDataSourceType.Labels("no-such-label"))))
         val down = StubServer(18768)
         init(down.baseUrl)
@@ -100,7 +102,7 @@ class VideosTest {
     fun containerPreparesThenPlaysInItsView() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val view = FrameLayout(activity).also { activity.setContentView(it) }
-        val container = BlazeVideosPlayerContainer(view, "c1", BlazeDataSourceType.Labels("sports"),
+        val container = BlazeVideosPlayerContainer(view, "c1", BlazeDataSourceType.Labels("studio"),
             shouldOrderVideosByReadStatus = true, playerInContainerDelegate = delegate)
         val results = mutableListOf<BlazeResult<Unit>>()
         container.prepareVideos { results += it }
@@ -110,8 +112,8 @@ class VideosTest {
         StubServer.awaitMain { results.size == 3 }
         assertEquals(List(3) { BlazeResult.Success(Unit) }, results)
         assertTrue(view.getChildAt(0) is VideosPlayerView)
-        // read v2 goes last
-        assertEquals(listOf("appear sports", "OnVideoStart(params=Params(videoId=v1))"), calls)
+        // the server sends read v2 first; ordered by read status, unread v3 plays first
+        assertEquals(listOf("appear studio", "OnVideoStart(params=Params(videoId=v3))"), calls)
     }
 
     @Test
