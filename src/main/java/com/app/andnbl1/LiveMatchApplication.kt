@@ -1,10 +1,13 @@
+/*
+ * The app's start: configures Braze with the API key from the app's strings and registers the
+ * live-match notification factory as Braze's custom notification factory.
+ */
 package com.app.andnbl1
 
 import android.app.Application
 import com.braze.Braze
 import com.braze.configuration.BrazeConfig
 
-/** The app's start: configures Braze and hands it the live-match notification factory. */
 class LiveMatchApplication : Application() {
     override fun onCreate() {
         super.onCreate()

@@ -48,7 +48,8 @@ class BlazeSdkModule(private val reactContext: ReactApplicationContext) : ReactC
 
     private fun send(event: SdkModuleJsEvent) {
         try {
-            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java).emit(event.eventName, event.params)
+            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
+                .emit(event.eventName, event.params)
         } catch (e: Exception) {
             Log.e(TAG, "Failed to send ${event.eventName}", e)
         }
@@ -60,7 +61,12 @@ class BlazeSdkModule(private val reactContext: ReactApplicationContext) : ReactC
         override fun onDataLoadStarted(playerType: BlazePlayerType, sourceId: String?) =
             send(SdkModuleJsEvent.DataLoadStarted(playerType, sourceId))
 
-        override fun onDataLoadComplete(playerType: BlazePlayerType, sourceId: String?, itemsCount: Int, result: BlazeResult<Unit>) =
+        override fun onDataLoadComplete(
+            playerType: BlazePlayerType,
+            sourceId: String?,
+            itemsCount: Int,
+            result: BlazeResult<Unit>,
+        ) =
             send(SdkModuleJsEvent.DataLoadCompleted(playerType, sourceId, itemsCount, result))
 
         override fun onErrorThrown(error: BlazeResult.Error) = send(SdkModuleJsEvent.ErrorThrown(error))
@@ -71,12 +77,21 @@ class BlazeSdkModule(private val reactContext: ReactApplicationContext) : ReactC
         override fun onPlayerDidDismiss(playerType: BlazePlayerType, sourceId: String?) =
             send(SdkModuleJsEvent.PlayerDidDismiss(playerType, sourceId))
 
-        override fun onTriggerCTA(playerType: BlazePlayerType, sourceId: String?, actionType: BlazeCTAActionType, actionParam: String): Boolean {
+        override fun onTriggerCTA(
+            playerType: BlazePlayerType,
+            sourceId: String?,
+            actionType: BlazeCTAActionType,
+            actionParam: String,
+        ): Boolean {
             send(SdkModuleJsEvent.TriggerCTA(playerType, sourceId, actionType, actionParam))
             return false
         }
 
-        override fun onTriggerPlayerBodyTextLink(playerType: BlazePlayerType, sourceId: String?, actionParam: String): BlazeLinkActionHandleType {
+        override fun onTriggerPlayerBodyTextLink(
+            playerType: BlazePlayerType,
+            sourceId: String?,
+            actionParam: String,
+        ): BlazeLinkActionHandleType {
             send(SdkModuleJsEvent.TriggerPlayerBodyTextLink(playerType, sourceId, actionParam))
             return super.onTriggerPlayerBodyTextLink(playerType, sourceId, actionParam)
         }

@@ -10,6 +10,8 @@ import com.facebook.react.uimanager.events.Event
 import com.ixsafen.blazesdk.delegates.models.BlazeCTAActionType
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerEvent
 import com.ixsafen.blazesdk.shared.results.BlazeResult
+import com.ixsafen.rtnblazesdk.utils.KEY_PARAM_PLAYER_EVENT_PARAMS
+import com.ixsafen.rtnblazesdk.utils.KEY_PARAM_PLAYER_EVENT_TYPE
 import com.ixsafen.rtnblazesdk.utils.mapToReact
 import com.ixsafen.rtnblazesdk.utils.toReactEventParams
 import com.ixsafen.rtnblazesdk.utils.toReactEventType
@@ -27,7 +29,8 @@ abstract class WidgetEvent(
     companion object {
         val NAMES = listOf(
             "topWidgetHeightChanged", "topDataLoadStarted", "topDataLoadCompleted", "topPlayerDidAppear",
-            "topPlayerDismissed", "topTriggerCTA", "topTriggerPlayerBodyTextLink", "topPlayerEventTriggered", "topItemClicked",
+            "topPlayerDismissed", "topTriggerCTA", "topTriggerPlayerBodyTextLink", "topPlayerEventTriggered",
+            "topItemClicked",
         )
     }
 }
@@ -38,7 +41,13 @@ class WidgetHeightChangedEvent(surfaceId: Int, viewId: Int, height: Int) :
 class WidgetDataLoadStartedEvent(surfaceId: Int, viewId: Int, sourceId: String?) :
     WidgetEvent(surfaceId, viewId, "topDataLoadStarted", { putString("sourceId", sourceId) })
 
-class WidgetDataLoadCompletedEvent(surfaceId: Int, viewId: Int, sourceId: String?, itemsCount: Int, result: BlazeResult<Unit>) :
+class WidgetDataLoadCompletedEvent(
+    surfaceId: Int,
+    viewId: Int,
+    sourceId: String?,
+    itemsCount: Int,
+    result: BlazeResult<Unit>,
+) :
     WidgetEvent(surfaceId, viewId, "topDataLoadCompleted", {
         putString("sourceId", sourceId)
         putInt("itemsCount", itemsCount)
@@ -51,7 +60,13 @@ class WidgetPlayerDidAppearEvent(surfaceId: Int, viewId: Int, sourceId: String?)
 class WidgetPlayerDismissedEvent(surfaceId: Int, viewId: Int, sourceId: String?) :
     WidgetEvent(surfaceId, viewId, "topPlayerDismissed", { putString("sourceId", sourceId) })
 
-class WidgetCTAClickEvent(surfaceId: Int, viewId: Int, sourceId: String?, actionType: BlazeCTAActionType, actionParam: String) :
+class WidgetCTAClickEvent(
+    surfaceId: Int,
+    viewId: Int,
+    sourceId: String?,
+    actionType: BlazeCTAActionType,
+    actionParam: String,
+) :
     WidgetEvent(surfaceId, viewId, "topTriggerCTA", {
         putString("sourceId", sourceId)
         putString("actionType", actionType.mapToReact())
@@ -67,8 +82,8 @@ class WidgetOnTriggerPlayerBodyTextLinkEvent(surfaceId: Int, viewId: Int, source
 class WidgetOnPlayerEventTriggered(surfaceId: Int, viewId: Int, sourceId: String?, event: BlazePlayerEvent) :
     WidgetEvent(surfaceId, viewId, "topPlayerEventTriggered", {
         putString("sourceId", sourceId)
-        putString("playerEventType", event.toReactEventType())
-        putString("playerEventParams", event.toReactEventParams())
+        putString(KEY_PARAM_PLAYER_EVENT_TYPE, event.toReactEventType())
+        putString(KEY_PARAM_PLAYER_EVENT_PARAMS, event.toReactEventParams())
     })
 
 class WidgetItemClickedEvent(surfaceId: Int, viewId: Int, sourceId: String?, itemId: String, itemTitle: String) :

@@ -17,14 +17,19 @@ import com.ixsafen.rtnblazesdk.utils.extractVideosPlayerStyle
 import com.ixsafen.rtnblazesdk.utils.parsing.BlazeRTNJsonParsingError
 import com.ixsafen.rtnblazesdk.utils.parsing.parseJson
 
-class BlazeAsyncBridgeModule(private val reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
+class BlazeAsyncBridgeModule(
+    private val reactContext: ReactApplicationContext,
+) : ReactContextBaseJavaModule(reactContext) {
     override fun getName(): String = NAME
 
     @ReactMethod
     fun playVideos(dataSourceJson: String, playerStyleJson: String?, promise: Promise) {
         val (dataSource, style) = try {
-            dataSourceJson.parseJson<BlazeReactDataSource>().toDataSource() to
-                playerStyleJson?.parseJson<HashMap<String, Any>>()?.let { style -> JavaOnlyMap.of(*style.flatMap { listOf(it.key, it.value) }.toTypedArray()) }.extractVideosPlayerStyle(reactContext)
+            val dataSource = dataSourceJson.parseJson<BlazeReactDataSource>().toDataSource()
+            val styleMap = playerStyleJson?.parseJson<HashMap<String, Any>>()?.let { style ->
+                JavaOnlyMap.of(*style.flatMap { listOf(it.key, it.value) }.toTypedArray())
+            }
+            dataSource to styleMap.extractVideosPlayerStyle(reactContext)
         } catch (e: BlazeRTNJsonParsingError) {
             return promise.reject(ERROR_JSON_PARSING, e.message)
         }

@@ -92,7 +92,10 @@ abstract class BlazeBaseWidgetView(
         load(isSilentRefresh, clearCache = false)
     }
 
-    fun updateOverrideStyles(perItemStyleOverrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides>, shouldUpdateUi: Boolean) {
+    fun updateOverrideStyles(
+        perItemStyleOverrides: Map<BlazeWidgetItemCustomMapping, BlazeWidgetItemStyleOverrides>,
+        shouldUpdateUi: Boolean,
+    ) {
         overrides = perItemStyleOverrides
         if (shouldUpdateUi) updateWidgetsUi()
     }
@@ -110,13 +113,18 @@ abstract class BlazeBaseWidgetView(
         val views = items.mapIndexed { index, item -> itemView(item, index, layout) }
         if (layout.isRow) {
             val line = LinearLayout(context)
-            views.forEach { line.addView(it, LinearLayout.LayoutParams(dp(layout.itemWidthDp), LayoutParams.WRAP_CONTENT).apply { marginEnd = dp(layout.itemSpacingDp) }) }
+            views.forEach {
+                line.addView(it, LinearLayout.LayoutParams(dp(layout.itemWidthDp), LayoutParams.WRAP_CONTENT).apply {
+                    marginEnd = dp(layout.itemSpacingDp)
+                })
+            }
             addView(HorizontalScrollView(context).apply { addView(line) })
         } else {
             val grid = GridLayout(context).apply { columnCount = layout.columns }
             val margin = dp(layout.itemSpacingDp) / 2
             views.forEach {
-                grid.addView(it, GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, 1f)).apply {
+                val columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f)
+                grid.addView(it, GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED), columnSpec).apply {
                     width = 0
                     setMargins(margin, margin, margin, margin)
                 })
@@ -137,10 +145,19 @@ abstract class BlazeBaseWidgetView(
                 DataSourceValidator.validate(source, EntryPointSource.WIDGET)
                 val client = BlazeSDK.contentClient
                     ?: throw IllegalStateException("BlazeSDK.init has not succeeded")
-                val fetched = client.fetchContent(playerType, source, clearCache || cachingLevel == BlazeCachingLevel.NONE)
+                val fetched = client.fetchContent(
+                    type = playerType,
+                    source = source,
+                    clearCache = clearCache || cachingLevel == BlazeCachingLevel.NONE,
+                )
                 BlazeResult.Success(if (orderByReadStatus) fetched.sortedBy { it.isRead } else fetched)
             } catch (e: Exception) {
-                BlazeResult.Error(ErrorDomain.WIDGET, ErrorReason.FAILED_FETCHING_CONTENT, "Failed to load the widget's items: ${e.message}", e)
+                BlazeResult.Error(
+                    domain = ErrorDomain.WIDGET,
+                    reason = ErrorReason.FAILED_FETCHING_CONTENT,
+                    message = "Failed to load the widget's items: ${e.message}",
+                    cause = e,
+                )
             }
             withContext(Dispatchers.Main) {
                 if (result is BlazeResult.Success) items = result.value
@@ -154,12 +171,29 @@ abstract class BlazeBaseWidgetView(
     private fun open(index: Int) {
         val style = playerStyle ?: return
         if (index !in items.indices) return
-        BlazePlayerActivity.start(context, PlayerArgs(playerType, broadcasterId, name, items, style, EventStartTrigger.WIDGET, index))
+        BlazePlayerActivity.start(
+            context,
+            PlayerArgs(
+                playerType = playerType,
+                broadcasterId = broadcasterId,
+                sourceId = name,
+                items = items,
+                style = style,
+                trigger = EventStartTrigger.WIDGET,
+                startIndex = index,
+            ),
+        )
     }
 
     private fun itemView(item: BlazeContentItem, index: Int, layout: BlazeWidgetLayout): View {
         val override = overrides.entries.firstOrNull { (mapping, _) ->
-            mapOf("id" to item.id, "title" to item.title, "isLive" to "${item.isLive}", "isRead" to "${item.isRead}")[mapping.key] == mapping.value
+            val fields = mapOf(
+                "id" to item.id,
+                "title" to item.title,
+                "isLive" to "${item.isLive}",
+                "isRead" to "${item.isRead}",
+            )
+            fields[mapping.key] == mapping.value
         }?.value
         val style = layout.widgetItemStyle
         val border = override?.imageContainerBorderStyle ?: style.image.border
@@ -175,11 +209,16 @@ abstract class BlazeBaseWidgetView(
             background = GradientDrawable().apply {
                 shape = if (style.image.isCircle) GradientDrawable.OVAL else GradientDrawable.RECTANGLE
                 cornerRadius = dp(style.image.cornerRadiusDp).toFloat()
-                if (border.isVisible) setStroke(dp(border.widthDp), stateColor(border.liveColor, border.unreadColor, border.readColor))
+                if (border.isVisible) {
+                    setStroke(dp(border.widthDp), stateColor(border.liveColor, border.unreadColor, border.readColor))
+                }
             }
             val padding = if (border.isVisible) dp(border.widthDp) else 0
             setPadding(padding, padding, padding, padding)
-            addView(ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP; loadThumbnail(item.thumbnailUrl) })
+            addView(ImageView(context).apply {
+                scaleType = ImageView.ScaleType.CENTER_CROP
+                loadThumbnail(item.thumbnailUrl)
+            })
             if (badge.isVisible && item.isLive) {
                 addView(TextView(context).apply {
                     text = badge.text

@@ -63,7 +63,13 @@ class BlazeVideosPlayerContainer(
     fun prepareVideos(completion: (BlazeResult<Unit>) -> Unit) {
         if (dataSource is BlazeDataSourceType.Ids) return UnsupportedDataSourceErrorLambda(completion, dataSource)()
         BlazeSDK.scope.launch {
-            PrepareVideosAndReport(containerId, dataSource, cachePolicyLevel, shouldOrderVideosByReadStatus, completion)()
+            PrepareVideosAndReport(
+                containerId = containerId,
+                dataSource = dataSource,
+                cachePolicyLevel = cachePolicyLevel,
+                shouldOrderByReadStatus = shouldOrderVideosByReadStatus,
+                callback = completion,
+            )()
         }
     }
 
@@ -75,7 +81,11 @@ class BlazeVideosPlayerContainer(
                 containerId, dataSource, cachePolicyLevel, shouldOrderVideosByReadStatus, forcePrepare = true,
             ).invoke()
             withContext(Dispatchers.Main) {
-                if (result is BlazeResult.Error) NotifyPreparationErrorLambda(completion, result.message)() else NotifySuccessLambda(completion)()
+                if (result is BlazeResult.Error) {
+                    NotifyPreparationErrorLambda(callback = completion, errorMessage = result.message)()
+                } else {
+                    NotifySuccessLambda(callback = completion)()
+                }
             }
         }
     }
@@ -87,14 +97,23 @@ class BlazeVideosPlayerContainer(
         completion: ((BlazeResult<Unit>) -> Unit)? = null,
     ) {
         lifecycleOwner.lifecycle.addObserver(VideosContainerLifecycleObserver(this, containerView.context))
-        BlazeSDK.scope.launch { LoadAndDisplayVideosLambda(this@BlazeVideosPlayerContainer, lifecycleOwner, viewModelStoreOwner, completion)() }
+        BlazeSDK.scope.launch {
+            LoadAndDisplayVideosLambda(
+                container = this@BlazeVideosPlayerContainer,
+                lifecycleOwner = lifecycleOwner,
+                viewModelStoreOwner = viewModelStoreOwner,
+                callback = completion,
+            )()
+        }
     }
 
     @Suppress("UNUSED_PARAMETER")
-    internal fun registerBroadcastReceivers(context: Context) = PlayerBroadcastRegistry.setReceiving(broadcasterId, true)
+    internal fun registerBroadcastReceivers(context: Context) =
+        PlayerBroadcastRegistry.setReceiving(broadcasterId, receiving = true)
 
     @Suppress("UNUSED_PARAMETER")
-    internal fun unregisterBroadcastReceivers(context: Context) = PlayerBroadcastRegistry.setReceiving(broadcasterId, false)
+    internal fun unregisterBroadcastReceivers(context: Context) =
+        PlayerBroadcastRegistry.setReceiving(broadcasterId, receiving = false)
 
     companion object {
         internal val preparationCompletionChannel = Channel<Unit>(Channel.CONFLATED)
@@ -115,12 +134,24 @@ class BlazeVideosPlayerContainer(
             try {
                 DataSourceValidator.validate(dataSource, EntryPointSource.CONTAINER)
             } catch (e: IllegalArgumentException) {
-                return BlazeResult.Error(ErrorDomain.CONTAINER, ErrorReason.INVALID_DATA_SOURCE_TYPE_PROVIDED, e.message ?: "invalid data source")
+                return BlazeResult.Error(
+                    domain = ErrorDomain.CONTAINER,
+                    reason = ErrorReason.INVALID_DATA_SOURCE_TYPE_PROVIDED,
+                    message = e.message ?: "invalid data source",
+                )
             }
             val key = preparedKeyOf(dataSource)
-            if (!forcePrepare) VideoPlaybackCache.get(key).takeIf { it.isNotEmpty() }?.let { return BlazeResult.Success(it) }
+            if (!forcePrepare) {
+                VideoPlaybackCache.get(key).takeIf { it.isNotEmpty() }?.let { return BlazeResult.Success(it) }
+            }
             val clearCache = forcePrepare || cachePolicyLevel == BlazeCachingLevel.NONE
-            return when (val response = VideoPlaybackCache.getVideos(dataSource, key, broadcasterIdOf(containerId), clearCache)) {
+            val response = VideoPlaybackCache.getVideos(
+                dataSource = dataSource,
+                key = key,
+                broadcasterId = broadcasterIdOf(containerId),
+                clearCache = clearCache,
+            )
+            return when (response) {
                 is ListResponse -> {
                     val items = if (shouldOrderByReadStatus) response.list.sortedBy { it.isRead } else response.list
                     VideoPlaybackCache.put(key, items, broadcasterIdOf(containerId))
@@ -128,8 +159,11 @@ class BlazeVideosPlayerContainer(
                     preparationCompletionChannel.trySend(Unit)
                     BlazeResult.Success(items)
                 }
-                is FailureResponse ->
-                    BlazeResult.Error(ErrorDomain.CONTAINER, response.reason, "Failed to prepare videos: ${response.exceptionMessage}")
+                is FailureResponse -> BlazeResult.Error(
+                    domain = ErrorDomain.CONTAINER,
+                    reason = response.reason,
+                    message = "Failed to prepare videos: ${response.exceptionMessage}",
+                )
             }
         }
     }
