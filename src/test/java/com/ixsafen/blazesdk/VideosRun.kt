@@ -25,8 +25,9 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The README's videos run (not part of `mvn test`), against the server at -Dblaze.baseUrl: plays
- * videos for a label and shows the player screen (tapping a body-text link), starts a container in an activity, then the
- * entry point's refusals (invalid source, no items, server down at -Dblaze.downUrl).
+ * videos for a label and shows the player screen (tapping a body-text link), starts a container in
+ * an activity, then the entry point's refusals (invalid source, no items, server down at
+ * -Dblaze.downUrl).
  */
 @RunWith(RobolectricTestRunner::class)
 class VideosRun {
