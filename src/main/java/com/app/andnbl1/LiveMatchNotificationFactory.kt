@@ -329,14 +329,15 @@ class LiveMatchNotificationFactory : BrazeNotificationFactory() {
         maxSize: Int = 80
     ): Bitmap? {
         // Every failure (malformed URL, non-200 response, undecodable bytes or any exception) ends
-        // in null, so callers only keep the placeholder.
+        // in null, so callers only keep the placeholder; one after connecting still disconnects.
+        var connection: HttpURLConnection? = null
         return try {
             Log.d(TAG, "Loading image: $urlString")
             val url = URL(urlString)
             // The connection is wrapped for Firebase Performance network monitoring. The cast
             // requires an http or https URL; any other scheme throws, which the catch turns into
             // null.
-            val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+            connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             connection.connectTimeout = IMAGE_TIMEOUT_MS
             connection.readTimeout = IMAGE_TIMEOUT_MS
             connection.doInput = true
@@ -372,6 +373,7 @@ class LiveMatchNotificationFactory : BrazeNotificationFactory() {
             }
         } catch (e: Exception) {
             Log.e(TAG, "Failed to load image from URL: $urlString", e)
+            connection?.disconnect()
             null
         }
     }
