@@ -34,6 +34,7 @@ import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
 import com.ixsafen.rtnblazesdk.BlazeSdkModuleRepo
 import com.ixsafen.rtnblazesdk.customization.BlazeReactWidgetItemCustomMapping
 import com.ixsafen.rtnblazesdk.customization.BlazeReactWidgetItemStyleOverrides
+import com.ixsafen.rtnblazesdk.customization.BlazeReactWidgetLayout
 import com.ixsafen.rtnblazesdk.customization.mergedWith
 import com.ixsafen.rtnblazesdk.events.WidgetCTAClickEvent
 import com.ixsafen.rtnblazesdk.events.WidgetDataLoadCompletedEvent
@@ -56,8 +57,6 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.UIManagerHelper
 import com.facebook.react.uimanager.events.Event
-
-import unnamed.BlazeReactWidgetLayout
 
 abstract class BaseWidgetView @JvmOverloads constructor(
     context: Context,

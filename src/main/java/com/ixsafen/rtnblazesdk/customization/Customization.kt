@@ -13,7 +13,6 @@ import com.ixsafen.blazesdk.style.widgets.BlazeWidgetItemStyleOverrides
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
 import com.ixsafen.rtnblazesdk.customization.BlazeReactWidgetItemStyleOverrides.Badge
 import com.ixsafen.rtnblazesdk.customization.BlazeReactWidgetItemStyleOverrides.StateColors
-import unnamed.BlazeReactWidgetLayout
 
 private fun String?.toColor(default: Int): Int = this?.let { runCatching { Color.parseColor(it) }.getOrNull() } ?: default
 

@@ -2,9 +2,7 @@
  * The widget layout customisation JavaScript sends (read with gson); every field is optional and
  * a missing one keeps the preset's value. Lengths are in dp, colours "#RRGGBB".
  */
-package unnamed
-
-import com.ixsafen.rtnblazesdk.customization.BlazeReactWidgetItemStyleOverrides
+package com.ixsafen.rtnblazesdk.customization
 
 data class BlazeReactWidgetLayout(
     val columns: Int? = null,
