@@ -105,13 +105,13 @@ class BlazeMomentsGridView @JvmOverloads constructor(
         // widget is held.
         val widget = widget ?: return
 
-        val nativewWidgetLayoutPresetStyleString = presetWidgetLayoutString
+        val nativeWidgetLayoutPresetStyleString = presetWidgetLayoutString
         val reactWidgetLayoutStyleMapObject = reactWidgetLayoutStyleMap
 
         // The preset string chooses the base layout, and the React map customises it (see
         // parseWidgetLayout).
         val nativeWidgetLayout =
-            parseWidgetLayout(nativewWidgetLayoutPresetStyleString, reactWidgetLayoutStyleMapObject)
+            parseWidgetLayout(nativeWidgetLayoutPresetStyleString, reactWidgetLayoutStyleMapObject)
         // Stored on the inherited property before the item overrides are derived from the same
         // layout object.
         this.nativeWidgetLayout = nativeWidgetLayout

@@ -106,13 +106,13 @@ class BlazeMomentsRowView @JvmOverloads constructor(
         // widget is held.
         val widget = widget ?: return
 
-        val nativewWidgetLayoutPresetStyleString = presetWidgetLayoutString
+        val nativeWidgetLayoutPresetStyleString = presetWidgetLayoutString
         val reactWidgetLayoutStyleMapObject = reactWidgetLayoutStyleMap
 
         // The base preset comes from the string, and the React layout map refines it through
         // parseWidgetLayout.
         val nativeWidgetLayout =
-            parseWidgetLayout(nativewWidgetLayoutPresetStyleString, reactWidgetLayoutStyleMapObject)
+            parseWidgetLayout(nativeWidgetLayoutPresetStyleString, reactWidgetLayoutStyleMapObject)
         // Saved on the inherited property before the per-item overrides are built from this same
         // layout.
         this.nativeWidgetLayout = nativeWidgetLayout

@@ -58,7 +58,6 @@ internal class LoadAndDisplayVideosLambda(
         // the message.
         if (result is BlazeResult.Error) {
             val errorMessage = result.message
-            result.cause
             withContext(Dispatchers.Main) {
                 NotifyPlayErrorLambda(
                     callback = callback,

@@ -32,7 +32,6 @@ internal class PrepareVideosAndReport(
         // The prepared value never reaches the callback, which only learns that preparation
         // succeeded.
         if (result is BlazeResult.Success) {
-            result.value
             withContext(Dispatchers.Main) {
                 NotifySuccessLambda(callback)()
             }
@@ -41,7 +40,6 @@ internal class PrepareVideosAndReport(
         // content-preparation-failed pair.
         if (result is BlazeResult.Error) {
             val errorMessage = result.message
-            result.cause
             withContext(Dispatchers.Main) {
                 NotifyPreparationErrorLambda(callback, errorMessage)()
             }
