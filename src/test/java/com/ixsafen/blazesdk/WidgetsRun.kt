@@ -1,8 +1,6 @@
 package com.ixsafen.blazesdk
 
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.delegates.BlazeWidgetDelegate
@@ -55,12 +53,6 @@ class WidgetsRun {
     }
     private val onAir = mapOf(BlazeWidgetItemCustomMapping("isLive", "true") to BlazeWidgetItemStyleOverrides(
         BlazeWidgetItemStatusIndicatorStyle(), BlazeWidgetItemBorderStyle(), BlazeWidgetItemBadgeStyle(text = "ON AIR")))
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun show(name: String, widget: BlazeBaseWidgetView, init: () -> Unit) {
         println("$name:")

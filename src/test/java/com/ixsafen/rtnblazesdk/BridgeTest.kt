@@ -1,7 +1,6 @@
 package com.ixsafen.rtnblazesdk
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.GridLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -9,6 +8,8 @@ import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.uimanager.ViewManager
 import com.ixsafen.blazesdk.StubServer
+import com.ixsafen.blazesdk.descendants
+import com.ixsafen.blazesdk.texts
 import com.ixsafen.blazesdk.style.widgets.BlazeWidgetLayout
 import com.ixsafen.rtnblazesdk.utils.BlazeReactDataSource
 import com.ixsafen.rtnblazesdk.utils.parsing.BlazeRTNJsonParsingError
@@ -33,11 +34,6 @@ class BridgeTest {
         module.init("test-key", "none", host.promise("init"))
         StubServer.awaitMain { host.sent.any { it.startsWith("init") } }
     }
-
-    private fun descendants(view: View): List<View> =
-        listOf(view) + (0 until ((view as? ViewGroup)?.childCount ?: 0)).flatMap { descendants((view as ViewGroup).getChildAt(it)) }
-
-    private fun texts(view: View): List<String> = descendants(view).filterIsInstance<TextView>().map { it.text.toString() }
 
     @Test
     fun managerTakesPropsAndRunsCommandsThroughTheView() {

@@ -1,12 +1,11 @@
 package com.ixsafen.blazesdk.features.shared
 
-import android.view.View
 import android.view.ViewGroup
 import android.widget.GridLayout
 import android.widget.HorizontalScrollView
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.ixsafen.blazesdk.StubServer
+import com.ixsafen.blazesdk.texts
 import com.ixsafen.blazesdk.data_source.BlazeDataSourceType
 import com.ixsafen.blazesdk.delegates.BlazeWidgetDelegate
 import com.ixsafen.blazesdk.delegates.models.BlazePlayerType
@@ -64,12 +63,6 @@ class WidgetsTest {
         return widget
     }
 
-    private fun titles(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { titles(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun storiesRowShowsItemsAndOpensTheClickedOne() {
         val widget = show(BlazeStoriesWidgetRowView(activity, null, 0, 0)) {
@@ -77,7 +70,7 @@ class WidgetsTest {
                 BlazeCachingLevel.DEFAULT, "stories", false, delegate, emptyMap())
         }
         assertTrue(widget.getChildAt(0) is HorizontalScrollView)
-        assertEquals(listOf("LIVE", "Match day build-up", "Training camp", "Fan zone"), titles(widget))
+        assertEquals(listOf("LIVE", "Match day build-up", "Training camp", "Fan zone"), texts(widget))
         val row = (widget.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
         row.getChildAt(1).performClick()
         assertEquals(listOf("started", "complete 3 ok", "clicked s2"), calls)
@@ -91,7 +84,7 @@ class WidgetsTest {
                 BlazeCachingLevel.NONE, "moments", true, delegate, emptyMap())
         }
         assertTrue(widget.getChildAt(0) is GridLayout)
-        assertEquals(listOf("Last-second goal", "Coach interview", "Save of the week"), titles(widget))
+        assertEquals(listOf("Last-second goal", "Coach interview", "Save of the week"), texts(widget))
     }
 
     @Test
@@ -102,7 +95,7 @@ class WidgetsTest {
                 BlazeCachingLevel.DEFAULT, "videos", false, delegate,
                 mapOf(BlazeWidgetItemCustomMapping("id", "v9") to badge("NOT ME"), BlazeWidgetItemCustomMapping("isLive", "true") to badge("ON AIR")))
         }
-        assertEquals(listOf("ON AIR", "Live studio"), titles(widget))
+        assertEquals(listOf("ON AIR", "Live studio"), texts(widget))
         widget.play()
         assertTrue(shadowOf(activity.application).nextStartedActivity != null)
     }
@@ -114,7 +107,7 @@ class WidgetsTest {
                 BlazeCachingLevel.DEFAULT, "videos", false, delegate, emptyMap())
         }
         assertEquals(listOf("started", "complete 0 FAILED_FETCHING_CONTENT"), calls)
-        assertEquals(emptyList<String>(), titles(widget))
+        assertEquals(emptyList<String>(), texts(widget))
     }
 
     companion object {
