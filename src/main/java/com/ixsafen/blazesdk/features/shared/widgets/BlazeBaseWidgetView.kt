@@ -186,15 +186,13 @@ abstract class BlazeBaseWidgetView(
     }
 
     private fun itemView(item: BlazeContentItem, index: Int, layout: BlazeWidgetLayout): View {
-        val override = overrides.entries.firstOrNull { (mapping, _) ->
-            val fields = mapOf(
-                "id" to item.id,
-                "title" to item.title,
-                "isLive" to "${item.isLive}",
-                "isRead" to "${item.isRead}",
-            )
-            fields[mapping.key] == mapping.value
-        }?.value
+        val fields = mapOf(
+            "id" to item.id,
+            "title" to item.title,
+            "isLive" to "${item.isLive}",
+            "isRead" to "${item.isRead}",
+        )
+        val override = overrides.entries.firstOrNull { (mapping, _) -> fields[mapping.key] == mapping.value }?.value
         val style = layout.widgetItemStyle
         val border = override?.imageContainerBorderStyle ?: style.image.border
         val indicator = override?.statusIndicatorStyle ?: style.statusIndicator
